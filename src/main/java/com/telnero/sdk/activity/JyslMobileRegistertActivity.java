@@ -85,13 +85,13 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 
     /**
      * Creates the shared dialog lazily, with a second check inside the lock on
-     * JyslBaseDialog.class. The context is used only on first creation; later calls return the
+     * JyslBaseDialogAct.class. The context is used only on first creation; later calls return the
      * existing dialog whatever context is passed. A null context before creation returns null.
      */
     public static JyslMobileRegistertActivity getInstance(Context context) {
 
         if (sDialog == null && context != null) {
-            synchronized (JyslBaseDialog.class) {
+            synchronized (JyslBaseDialogAct.class) {
                 if (sDialog == null) {
                     sDialog = new JyslMobileRegistertActivity(context);
                 }

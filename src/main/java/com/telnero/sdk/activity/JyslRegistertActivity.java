@@ -105,14 +105,14 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
     }
 
     /**
-     * Creates the shared dialog lazily, locking on JyslBaseDialog.class. Later calls ignore the
+     * Creates the shared dialog lazily, locking on JyslBaseDialogAct.class. Later calls ignore the
      * context, and a null context before creation returns null.
      */
     public static JyslRegistertActivity getInstance(Context context) {
 
         if (sDialog == null && context != null) {
 
-            synchronized (JyslBaseDialog.class) {
+            synchronized (JyslBaseDialogAct.class) {
 
                 if (sDialog == null) {
                     sDialog = new JyslRegistertActivity(context);
