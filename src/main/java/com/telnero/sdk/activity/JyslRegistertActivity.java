@@ -205,7 +205,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         jysl_iv_qq = (ImageView) findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_qq"));
 
-        // Only the password field is paired with its clear button through setEditTextWithDelete.
+        // Both fields are paired with their clear buttons through setEditTextWithDelete below.
         iv_account_delete.setVisibility(View.GONE);
         iv_password_delete.setVisibility(View.GONE);
 
@@ -215,6 +215,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         jysl_tv_mobilereg = (TextView) findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_tv_mobilereg"));
 
+        setEditTextWithDelete(mPhoneEdit, iv_account_delete);
         setEditTextWithDelete(mPwdEdit, iv_password_delete);
         // Records entry to the registration screen with an empty argument. This runs once per
         // onCreate, not on every show.
