@@ -387,9 +387,8 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
         RegisterType = Type;
     }
 
-    public int setRegisterType() {
+    public int getRegisterType() {
 
-        // Despite its name, this no-argument overload returns the current RegisterType.
         return RegisterType;
     }
 }

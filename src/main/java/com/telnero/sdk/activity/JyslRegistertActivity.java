@@ -33,7 +33,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 
     /**
      * Static and changed through setRegisterType, but in this class it is only stored and
-     * returned. show() always calls registerCommon.
+     * returned by getRegisterType. show() always calls registerCommon.
      */
     public static int RegisterType = 0;
     private EditText mPhoneEdit;
@@ -410,7 +410,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         RegisterType = Type;
     }
 
-    public int setRegisterType() {
+    public int getRegisterType() {
 
         return RegisterType;
     }
