@@ -28,8 +28,8 @@ public class JyslLoginActivity extends JyslBaseDialogAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourcesUtil.getLayoutId(mContext, "jyslnew_login"));
-        mAccountEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
-        mPwdEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext, "et_pwd"));
+        mAccountEdit = findViewById(ResourcesUtil.getViewID(mContext, "et_account"));
+        mPwdEdit = findViewById(ResourcesUtil.getViewID(mContext, "et_pwd"));
         findViewById(ResourcesUtil.getViewID(mContext, "btn_login")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

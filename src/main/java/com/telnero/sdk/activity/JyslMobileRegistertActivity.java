@@ -131,31 +131,31 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
     protected void initView() {
 
         // 用户名编辑框初始设置
-        mPhoneEdit = (EditText) findViewById(ResourcesUtil
+        mPhoneEdit = findViewById(ResourcesUtil
                 .getViewID(mContext, "et_account"));
         // The cursor stays hidden until the phone field is tapped (see its click listener).
         mPhoneEdit.setCursorVisible(false);
         // 验证码编辑框初始设置
-        mVerificationCodeEdit = (EditText) findViewById(ResourcesUtil
+        mVerificationCodeEdit = findViewById(ResourcesUtil
                 .getViewID(mContext, "jysl_edt_veficode"));
         // 密码编辑框初始设置
-        mPwdEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext,
+        mPwdEdit = findViewById(ResourcesUtil.getViewID(mContext,
                 "et_pwd"));
-        mSendCodeBtn = (Button) findViewById(ResourcesUtil.getViewID(mContext,
+        mSendCodeBtn = findViewById(ResourcesUtil.getViewID(mContext,
                 "jysl_get_veticode"));
-        mRegisterBtn = (Button) findViewById(ResourcesUtil.getViewID(mContext,
+        mRegisterBtn = findViewById(ResourcesUtil.getViewID(mContext,
                 "btn_register"));
-        mPasswordLin = (LinearLayout) findViewById(ResourcesUtil.getViewID(
+        mPasswordLin = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_lin_password"));
-        mCallbackAllow = (ImageView) findViewById(ResourcesUtil.getViewID(
+        mCallbackAllow = findViewById(ResourcesUtil.getViewID(
                 mContext, "iv_callback"));
-        iv_account_delete = (ImageView) findViewById(ResourcesUtil.getViewID(
+        iv_account_delete = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_account_delete"));
-        iv_password_delete = (ImageView) findViewById(ResourcesUtil.getViewID(
+        iv_password_delete = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_password_delete"));
-        jysl_iv_pwd_see = (ImageView) findViewById(ResourcesUtil.getViewID(
+        jysl_iv_pwd_see = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_pwd_see"));
-        iv_logo = (ImageView) findViewById(ResourcesUtil.getViewID(mContext,
+        iv_logo = findViewById(ResourcesUtil.getViewID(mContext,
                 "iv_logo"));
         // Only "true" and "9130" replace the logo. "", "0" and any other value keep the image from
         // the layout. The null check covers layouts without iv_logo.

@@ -154,7 +154,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         ResourcesUtil.getStringFormResouse(mContext,
                 "jysl_reglicensetip");
 
-        iv_logo = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
+        iv_logo = findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
         String type = PlatformConfig.getInstance().getData("JYSL_NOMARKED", "");
 
         // Only "true" and "9130" replace the logo. Other values keep the image from the layout.
@@ -178,41 +178,41 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         }
 
         // 用户名编辑框初始设置
-        mPhoneEdit = (EditText) findViewById(ResourcesUtil
+        mPhoneEdit = findViewById(ResourcesUtil
                 .getViewID(mContext, "et_account"));
         mPhoneEdit.setCursorVisible(false);
         // 密码编辑框初始设置
-        mPwdEdit = (EditText) findViewById(ResourcesUtil.getViewID(mContext,
+        mPwdEdit = findViewById(ResourcesUtil.getViewID(mContext,
                 "et_pwd"));
 
-        mRegisterBtn = (Button) findViewById(ResourcesUtil.getViewID(mContext,
+        mRegisterBtn = findViewById(ResourcesUtil.getViewID(mContext,
                 "btn_register"));
-        mPasswordLin = (LinearLayout) findViewById(ResourcesUtil.getViewID(
+        mPasswordLin = findViewById(ResourcesUtil.getViewID(
                 mContext, "lin_password"));
-        mCallbackAllow = (ImageView) findViewById(ResourcesUtil.getViewID(
+        mCallbackAllow = findViewById(ResourcesUtil.getViewID(
                 mContext, "iv_callback"));
-        iv_account_delete = (ImageView) findViewById(ResourcesUtil.getViewID(
+        iv_account_delete = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_account_delete"));
-        iv_password_delete = (ImageView) findViewById(ResourcesUtil.getViewID(
+        iv_password_delete = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_password_delete"));
-        iv_logo = (ImageView) findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
-        jysl_iv_pwd_see = (ImageView) findViewById(ResourcesUtil.getViewID(
+        iv_logo = findViewById(ResourcesUtil.getViewID(mContext, "iv_logo"));
+        jysl_iv_pwd_see = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_pwd_see"));
 
-        jysl_iv_wx = (ImageView) findViewById(ResourcesUtil.getViewID(
+        jysl_iv_wx = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_wx"));
 
-        jysl_iv_qq = (ImageView) findViewById(ResourcesUtil.getViewID(
+        jysl_iv_qq = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_iv_qq"));
 
         // Both fields are paired with their clear buttons through setEditTextWithDelete below.
         iv_account_delete.setVisibility(View.GONE);
         iv_password_delete.setVisibility(View.GONE);
 
-        jysl_tv_login = (TextView) findViewById(ResourcesUtil.getViewID(
+        jysl_tv_login = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_tv_login"));
 
-        jysl_tv_mobilereg = (TextView) findViewById(ResourcesUtil.getViewID(
+        jysl_tv_mobilereg = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_tv_mobilereg"));
 
         setEditTextWithDelete(mPhoneEdit, iv_account_delete);
