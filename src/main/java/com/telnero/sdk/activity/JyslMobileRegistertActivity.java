@@ -169,12 +169,10 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 
                     break;
                 case "true":
-                    int drawId = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_nomarked");
-                    iv_logo.setImageResource(drawId);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_nomarked"));
                     break;
                 case "9130":
-                    int drawId9130 = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130");
-                    iv_logo.setImageResource(drawId9130);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130"));
                     break;
             }
         }
@@ -270,8 +268,6 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
             public void onClick(View v) {
 
                 String phone = mPhoneEdit.getText().toString().trim();
-                String code = mVerificationCodeEdit.getText().toString().trim();
-                String nomalPwd = mPwdEdit.getText().toString().trim();
                 // 进行空输入验证
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtil.showToast(mContext,
@@ -357,16 +353,14 @@ public class JyslMobileRegistertActivity extends JyslBaseDialogAct {
 
         // Back is always consumed: it opens dialog 1 through JyslDialogManager instead of closing.
         // All other keys go to the default handler.
-        boolean back = true;
         switch (keyCode) {
 
             case KeyEvent.KEYCODE_BACK:
 
                 JyslDialogManager.show(mContext, 1);
-                return back;
+                return true;
         }
-        back = super.onKeyDown(keyCode, event);
-        return back;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void registerMobile() {

@@ -167,12 +167,10 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 
                     break;
                 case "true":
-                    int drawId = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_nomarked");
-                    iv_logo.setImageResource(drawId);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_nomarked"));
                     break;
                 case "9130":
-                    int drawId9130 = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130");
-                    iv_logo.setImageResource(drawId9130);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "jysl_9130"));
                     break;
             }
         }
@@ -380,7 +378,6 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean back = true;
         switch (keyCode) {
 
             case KeyEvent.KEYCODE_BACK:
@@ -388,10 +385,9 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
                 // Back is always consumed and opens dialog 1 instead of closing; all other keys go
                 // to the default handler.
                 JyslDialogManager.show(mContext, 1);
-                return back;
+                return true;
         }
-        back = super.onKeyDown(keyCode, event);
-        return back;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void registerMobile() {
