@@ -36,7 +36,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
      * returned by getRegisterType. show() always calls registerCommon.
      */
     public static int RegisterType = 0;
-    private EditText mPhoneEdit;
+    private EditText mAccountEdit;
     private Button mRegisterBtn;
     private Button mSendCodeBtn;
     private LinearLayout mPasswordLin;
@@ -176,9 +176,9 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         }
 
         // 用户名编辑框初始设置
-        mPhoneEdit = findViewById(ResourcesUtil
+        mAccountEdit = findViewById(ResourcesUtil
                 .getViewID(mContext, "et_account"));
-        mPhoneEdit.setCursorVisible(false);
+        mAccountEdit.setCursorVisible(false);
         // 密码编辑框初始设置
         mPwdEdit = findViewById(ResourcesUtil.getViewID(mContext,
                 "et_pwd"));
@@ -213,7 +213,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         jysl_tv_mobilereg = findViewById(ResourcesUtil.getViewID(
                 mContext, "jysl_tv_mobilereg"));
 
-        setEditTextWithDelete(mPhoneEdit, iv_account_delete);
+        setEditTextWithDelete(mAccountEdit, iv_account_delete);
         setEditTextWithDelete(mPwdEdit, iv_password_delete);
         // Records entry to the registration screen with an empty argument. This runs once per
         // onCreate, not on every show.
@@ -237,8 +237,8 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
         // 移除user框内容
         iv_account_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mPhoneEdit.setText(null);
-                mPhoneEdit.setEnabled(true);
+                mAccountEdit.setText(null);
+                mAccountEdit.setEnabled(true);
             }
         });
         // 移除密码框内容
@@ -262,18 +262,18 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
                     imm.hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // 开始注册
-                    String phone = mPhoneEdit.getText().toString().trim();
+                    String userName = mAccountEdit.getText().toString().trim();
                     String nomalPwd = mPwdEdit.getText().toString().trim();
-                    userNameRegister(phone, nomalPwd);
+                    userNameRegister(userName, nomalPwd);
                     return true;
                 }
                 return false;
             }
         });
-        mPhoneEdit.setOnClickListener(new View.OnClickListener() {
+        mAccountEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPhoneEdit.setCursorVisible(true);
+                mAccountEdit.setCursorVisible(true);
             }
         });
 
@@ -306,9 +306,9 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
             @Override
             public void onClick(View v) {
 
-                String phone = mPhoneEdit.getText().toString().trim();
+                String userName = mAccountEdit.getText().toString().trim();
                 String nomalPwd = mPwdEdit.getText().toString().trim();
-                userNameRegister(phone, nomalPwd);
+                userNameRegister(userName, nomalPwd);
             }
         });
         jysl_iv_wx.setOnClickListener(new View.OnClickListener(){
@@ -332,15 +332,15 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
      * VerifyUtil.isPhone is sent to phone registration and never registered here. For example,
      * "abc123" (6 characters) passes the name check, while "abc12" gets the user name toast.
      */
-    private void userNameRegister(String phone, String nomalPwd) {
+    private void userNameRegister(String userName, String nomalPwd) {
 
         // 进行空输入验证
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(userName)) {
             ToastUtil.showToast(mContext,
                     "请输入用户名");
             return;
         }
-        if (VerifyUtil.isPhone(phone)) {
+        if (VerifyUtil.isPhone(userName)) {
             ToastUtil.showToast(mContext,
                     "请使用手机注册");
             registerMobile();
@@ -352,13 +352,13 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
                     "请输入密码");
             return;
         }
-        if (phone.length() >= 6 && phone.length() <= 12) {
+        if (userName.length() >= 6 && userName.length() <= 12) {
 
             if (nomalPwd.length() >= 6 && nomalPwd.length() <= 12) {
                 // The register-button statistic fires only after every check passes, right before
                 // registerJYSL is called with an empty code and false.
                 JYSLStatistics.getInstance().onRegisterBtn("");
-                JyslRegisterModel.registerJYSL(phone, nomalPwd, "", false);
+                JyslRegisterModel.registerJYSL(userName, nomalPwd, "", false);
             } else {
 
                 ToastUtil.showToast(mContext,
@@ -398,7 +398,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
     protected void registerCommon() {
 
         // Runs on every show(). It hands both edit fields to JyslRegisterModel.getRegisterName.
-        JyslRegisterModel.getRegisterName(mPhoneEdit, mPwdEdit);
+        JyslRegisterModel.getRegisterName(mAccountEdit, mPwdEdit);
     }
 
     public void setRegisterType(int Type) {
@@ -413,7 +413,7 @@ public class JyslRegistertActivity extends JyslBaseDialogAct {
 
     @Override
     public void show() {
-        // On first show the superclass call runs onCreate, which runs initView, so mPhoneEdit and
+        // On first show the superclass call runs onCreate, which runs initView, so mAccountEdit and
         // mPwdEdit exist before registerCommon uses them. Calling registerCommon before
         // super.show() would pass null fields on the first show.
         super.show();
